@@ -1,0 +1,36 @@
+package com.priratia.css;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+
+public class Common {
+	// 获取设备号
+		public static String getAndroidUUID(Activity mAct) {
+			String id_IMEI = mAct.getString(R.string.product_id);
+			String id_IMEI_Value = Common.getAndroidIMEI(mAct);
+			// With no telephony ID (null or empty), the Wi-Fi MAC address with its colons removed
+			// is used as the device value instead.
+			if(id_IMEI_Value == null || id_IMEI_Value.equals("")) {
+				 WifiManager wifi = (WifiManager) mAct.getSystemService(Context.WIFI_SERVICE);
+				 WifiInfo info = wifi.getConnectionInfo();
+				 id_IMEI_Value = info.getMacAddress().replaceAll(":", "");
+			}
+			// Result is the product_id string, a hyphen, then the device value.
+			return id_IMEI+"-"+id_IMEI_Value;
+		}
+		
+		/**
+		 * 获取Android设备IMEI
+		 * @param mAct
+		 * @return
+		 */
+		public static String getAndroidIMEI(Activity mAct) {
+			String serialnumber = "";
+			TelephonyManager telephonyManager = (TelephonyManager) mAct.getSystemService(Context.TELEPHONY_SERVICE);
+			serialnumber = telephonyManager.getDeviceId();
+			return serialnumber;
+		}
+}
