@@ -20,6 +20,8 @@ import android.widget.Toast;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.priratia.css.location.MyApplication;
+import com.priratia.css.push.Myservice;
 import com.priratia.css.storage.device.Device;
 import com.priratia.css.update.UpdateManager;
 
@@ -59,6 +61,9 @@ public class MainActivity extends DroidGap {
 			device.setDeviceNo();
 			// deviceNO is static and set only on this path.
 			deviceNO=device.getDeviceNo();
+			mLocClient = ((MyApplication) getApplication()).mLocationClient;
+			setLocationOption();
+			startService(new Intent(this, Myservice.class));
 			super.loadUrl("file:///android_asset/feedback/index.html",500);
 		}
 	}

@@ -1,0 +1,6 @@
+package com.priratia.css;
+
+import android.webkit.WebChromeClient;
+
+public class MyWebChromeClient extends WebChromeClient {
+}
