@@ -86,7 +86,9 @@ public class BarcodeScannerTest {
 		CaptureActivity capture = startScan().get();
 		Camera camera = camera(capture);
 		assertTrue(shadowOf(camera).isPreviewing());
-		shadowOf(camera).invokePreviewCallback(frame(null));
+		// A one-shot callback is forgotten once its frame is delivered.
+		camera.setOneShotPreviewCallback(null);
+		capture.onPreviewFrame(frame(null), camera);
 		assertFalse(capture.isFinishing());
 		shadowOf(camera).invokePreviewCallback(frame("http://localhost/feedback?id=42"));
 		assertEquals("http://localhost/feedback?id=42", finishScan(capture));

@@ -21,7 +21,7 @@ public class Page {
 	public Page() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		activity = (MainActivity) Robolectric.buildActivity(
+		activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup().get();
 		appView = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
