@@ -53,12 +53,17 @@ public class BarcodeScannerTest {
 	private Page page;
 	private IntentForResult scan;
 
-	/** The page asks for a scan and the scan activity shows the camera's preview. */
-	private ActivityController<CaptureActivity> startScan() throws Exception {
+	/** The page asks for a scan. */
+	private void requestScan() throws Exception {
 		page = new Page();
 		page.exec("BarcodeScanner", "scan", "[]");
 		scan = shadowOf(page.activity).getNextStartedActivityForResult();
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+	}
+
+	/** The scan activity shows the camera's preview. */
+	private ActivityController<CaptureActivity> startScan() throws Exception {
+		requestScan();
 		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup();
 		SurfaceView preview = (SurfaceView) controller.get().findViewById(R.id.preview_view);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -103,9 +108,7 @@ public class BarcodeScannerTest {
 
 	@Test
 	public void gb2312BytesComeBackAsChinese() throws Exception {
-		page = new Page();
-		page.exec("BarcodeScanner", "scan", "[]");
-		scan = shadowOf(page.activity).getNextStartedActivityForResult();
+		requestScan();
 		String bytes = new String("意见反馈".getBytes("GB2312"), "ISO-8859-1");
 		shadowOf(page.activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", bytes));
 		assertEquals("意见反馈", page.message("BarcodeScanner0"));

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
-	private static Location at(String provider, double latitude, double longitude) {
+	private static void at(String provider, double latitude, double longitude) {
 		Location location = new Location(provider);
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);
@@ -38,7 +38,6 @@ public class LocationTest {
 		location.setTime(1700000000000L);
 		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
 				.setLastKnownLocation(provider, location);
-		return location;
 	}
 
 	private static JSONObject locate(Page page) throws Exception {
