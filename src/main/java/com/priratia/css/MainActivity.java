@@ -138,8 +138,8 @@ public class MainActivity extends DroidGap {
 			}
 
 		}
-		// Every key is consumed, not only Back, so the default key handling never runs.
-		return true;
+		// Back is consumed here; every other key keeps its default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	boolean isExit;

@@ -15,11 +15,13 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.priratia.css.location.MyApplication;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimerTask;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -89,5 +91,22 @@ public class LocationTest {
 		assertEquals(List.of(62, 62, 62, 62), reports);
 		assertTrue(application.mLocationClient.isStarted());
 		assertNull(page.callback());
+	}
+
+	@Test
+	public void eachSessionWithoutFixIsStoppedTwoMinutesOn() throws Exception {
+		Page page = new Page();
+		MyApplication application = (MyApplication) page.activity.getApplication();
+		Field pending = MyApplication.class.getDeclaredField("mTimerTask");
+		pending.setAccessible(true);
+		for (int session = 1; session <= 2; session++) {
+			assertNull(locate(page));
+			TimerTask stop = (TimerTask) pending.get(application);
+			// A stop is scheduled; it runs here as the timer runs it two minutes on.
+			assertTrue("session " + session, stop != null && stop.cancel());
+			stop.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(application.mLocationClient.isStarted());
+		}
 	}
 }

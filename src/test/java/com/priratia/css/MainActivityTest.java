@@ -60,9 +60,9 @@ public class MainActivityTest {
 		Page page = new Page();
 		assertEquals("file:///android_asset/feedback/index.html", page.url());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		// No phone id here: the Wi-Fi MAC without its colons stands in.
-		assertEquals("CSS-020000000000", MainActivity.deviceNO);
-		assertEquals("CSS-020000000000", page.activity.getSharedPreferences("TestSharedPreferences",
+		// No phone id and only the fixed MAC 02:00:00:00:00:00 here: ANDROID_ID stands in.
+		assertEquals("CSS-" + Page.ANDROID_ID, MainActivity.deviceNO);
+		assertEquals("CSS-" + Page.ANDROID_ID, page.activity.getSharedPreferences("TestSharedPreferences",
 				Context.MODE_PRIVATE).getString("deviceNo", null));
 
 		page.finishLoading();
@@ -95,6 +95,13 @@ public class MainActivityTest {
 		controller.create();
 		assertTrue(controller.get().isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+	}
+
+	@Test
+	public void otherKeysKeepTheirDefaultHandling() throws Exception {
+		Page page = new Page();
+		assertFalse(page.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+				new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

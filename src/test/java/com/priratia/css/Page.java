@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -14,12 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 /** Starts the app as Android's launcher does and calls its bridge as the page's cordova.js does. */
 public class Page {
 	private static final String CALLBACK = "javascript:cordova.callbackFromNative(";
+	/** The device's ANDROID_ID, which Robolectric leaves unset. */
+	public static final String ANDROID_ID = "5c1f0e9a7b3d2846";
 	public final MainActivity activity;
 	public final WebView appView;
 	private int callbackId;
 
 	public Page() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, ANDROID_ID);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		activity = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(MainActivity.class), launch).setup().get();

@@ -12,6 +12,10 @@ import android.text.ClipboardManager;
 import com.priratia.css.storage.notice.NoticeBean;
 import com.priratia.css.storage.notice.NoticeService;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +28,7 @@ public class PluginsTest {
 	@Test
 	public void deviceNumberAndClipboard() throws Exception {
 		Page page = new Page();
-		assertEquals("{\"result\":\"CSS-020000000000\"}", page.message(page.exec("GetDeviceNo", "get", "[]")));
+		assertEquals("{\"result\":\"CSS-" + Page.ANDROID_ID + "\"}", page.message(page.exec("GetDeviceNo", "get", "[]")));
 
 		assertEquals("{\"result\":1}", page.message(page.exec("Copy2Clip", "copy", "[\"复制的文字\"]")));
 		ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -73,6 +77,23 @@ public class PluginsTest {
 		assertEquals("{\"result\":0}", page.message(page.exec("Notice", "n", "[\"upt\"]")));
 		assertEquals("{\"result\":1}", page.message(page.exec("Notice", "n", "[\"del\"]")));
 		assertEquals("{\"data\":[]}", page.message(page.exec("Notice", "n", "[\"select\"]")));
+	}
+
+	@Test
+	public void noticeTimeIsOnA24HourClock() throws Exception {
+		// A time zone in which it is now 3 p.m.
+		int offset = 15 - ZonedDateTime.now(ZoneOffset.UTC).getHour();
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 14 ? offset - 24 : offset)));
+		try {
+			Page page = new Page();
+			new NoticeService(page.activity).insert(new NoticeBean("通知", "下午", "未读"));
+			String time = new JSONObject(page.message(page.exec("Notice", "n", "[\"select\"]")))
+					.getJSONArray("data").getJSONObject(0).getString("time");
+			assertTrue(time, Integer.parseInt(time.substring(12, 14)) >= 15);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -94,7 +94,9 @@ public class MyApplication extends Application {
 			case 1:
 
 				// Runs on the handler's thread. It stops only if still started, since a success
-				// may already have stopped the client.
+				// may already have stopped the client. The task is cleared so that the next
+				// session's first failure schedules its own stop.
+				mTimerTask = null;
 				if (mLocationClient.isStarted())
 					mLocationClient.stop();
 				break;
@@ -136,12 +138,12 @@ public class MyApplication extends Application {
 			} else {
 				//如果定位失败，启用定时器
 				if (timer != null) {
-					// mTimerTask is never cleared, so only the first failure schedules the stop.
-					// Later failures just log.
+					// Only the first failure while no stop is pending schedules one; later
+					// failures just log.
 					if (mTimerTask == null) {
 						Log.e("zhan", "timerstart");
 						mTimerTask = new MyTimerTask();
-						// 120 * 1000 ms is 2 minutes after the first failure, when the client is
+						// 120 * 1000 ms is 2 minutes after that failure, when the client is
 						// stopped.
 						timer.schedule(mTimerTask, 120 * 1000);
 					} else {

@@ -30,6 +30,7 @@ public class MyColorDialog extends AlertDialog {
 				.obtainStyledAttributes(new int[] { android.R.attr.tint });
 		// Value of android:tint from the theme, or NONE when the theme does not set it.
 		tint = attrs.getColor(0, NONE);
+		attrs.recycle();
 	}
 
 	@Override

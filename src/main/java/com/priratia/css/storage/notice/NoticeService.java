@@ -51,6 +51,8 @@ public class NoticeService {
               }
            }catch(Exception e){        
               e.printStackTrace();
+           }finally{
+              cur.close();
            }        
         return jsonAry;
     }
@@ -60,8 +62,8 @@ public class NoticeService {
         cv.put("title", nb.getTitle());
         cv.put("content", nb.getContent());
         cv.put("readstatus", nb.getReadStatus());  
-        // Time is stored as text in this pattern, with two spaces between date and time.
-        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd  hh:mm");     
+        // Time is stored as text in this pattern (24-hour clock), with two spaces between date and time.
+        SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd  HH:mm");     
         cv.put("time", sdf.format(new Date())); 
         // Returns the new row id, or -1 if the insert fails.
         long row = db.insert("notice", null, cv);  
