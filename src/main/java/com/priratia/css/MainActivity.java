@@ -48,7 +48,7 @@ public class MainActivity extends DroidGap {
 			StrictMode.setThreadPolicy(policy);
 		}
 		//弹出框隐藏问题
-		getWindow().setSoftInputMode(15);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
 		// 判断MainActivity是否是在新的task中
 		if (!isTaskRoot()) {
 			// A launch into an existing task closes this instance, so nothing below runs: no
