@@ -27,7 +27,7 @@ public class TestActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_2main);
 		
-		webview = (WebView) findViewById(R.id.web);
+		webview = findViewById(R.id.web);
 		webview.getSettings().setJavaScriptEnabled(true); 
 		WebSettings ws = webview.getSettings();  
 		ws.setAllowFileAccess(true); 

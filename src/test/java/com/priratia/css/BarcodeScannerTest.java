@@ -65,7 +65,7 @@ public class BarcodeScannerTest {
 	private ActivityController<CaptureActivity> startScan() throws Exception {
 		requestScan();
 		ActivityController<CaptureActivity> controller = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup();
-		SurfaceView preview = (SurfaceView) controller.get().findViewById(R.id.preview_view);
+		SurfaceView preview = controller.get().findViewById(R.id.preview_view);
 		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(preview.getHolder());
 		}

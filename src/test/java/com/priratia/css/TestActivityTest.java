@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TestActivityTest {
 	@Test
 	public void loadsThePageIntoItsWebView() {
-		WebView web = (WebView) Robolectric.setupActivity(TestActivity.class).findViewById(R.id.web);
+		WebView web = Robolectric.setupActivity(TestActivity.class).findViewById(R.id.web);
 		assertEquals("file:///android_asset/feedback/index.html", shadowOf(web).getLastLoadedUrl());
 		assertTrue(web.getSettings().getJavaScriptEnabled());
 		assertTrue(shadowOf(web).getWebChromeClient() instanceof MyWebChromeClient);
