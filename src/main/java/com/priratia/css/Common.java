@@ -33,9 +33,7 @@ public class Common {
 		 * @return
 		 */
 		public static String getAndroidIMEI(Activity mAct) {
-			String serialnumber = "";
 			TelephonyManager telephonyManager = (TelephonyManager) mAct.getSystemService(Context.TELEPHONY_SERVICE);
-			serialnumber = telephonyManager.getDeviceId();
-			return serialnumber;
+			return telephonyManager.getDeviceId();
 		}
 }

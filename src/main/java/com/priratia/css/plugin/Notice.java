@@ -20,11 +20,9 @@ public class Notice extends CordovaPlugin {
 			String option = args.getString(0);
 			NoticeService nService = new NoticeService(cordova.getActivity());
 			if ("select".equals(option)) {
-				JSONArray result2 = nService.select();
-				
 				JSONObject o = new JSONObject();
 				// Rows come back wrapped as {"data":[...]}.
-				o.put("data", result2);
+				o.put("data", nService.select());
 				callbackContext.success(o.toString());
 			} else {
 				

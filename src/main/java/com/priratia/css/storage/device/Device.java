@@ -32,7 +32,6 @@ public class Device {
 
 	public String getDeviceNo() {
 		// Returns an empty string until setDeviceNo has stored a value.
-		String deviceNo = mSharedPreferences.getString("deviceNo", "");
-		return deviceNo;
+		return mSharedPreferences.getString("deviceNo", "");
 	}
 }

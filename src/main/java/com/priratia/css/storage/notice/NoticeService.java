@@ -8,9 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.priratia.css.storage.DatabaseHelper;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,11 +29,8 @@ public class NoticeService {
         // The column order here fixes the indexes read below: 0 id, 1 title, 2 content, 3
         // readstatus, 4 time.
         Cursor cur = db.rawQuery("select id,title,content,readstatus,time from notice", null);  
-        List<NoticeBean> list =new ArrayList<NoticeBean>();
        JSONArray  jsonAry=new JSONArray();
          JSONObject jsonObject=null;
-        
-         NoticeBean  noticeBean = null;
            // If reading fails part way, the objects built so far are still returned.
            try{
               while(cur.moveToNext()){
@@ -47,7 +42,6 @@ public class NoticeService {
                  jsonObject.put("readstatus", cur.getString(3));
                  jsonObject.put("time", cur.getString(4));
                   jsonAry.put(jsonObject);       
-                  list.add(noticeBean); 
               }
            }catch(Exception e){        
               e.printStackTrace();
