@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 public class Common {
 	// 获取设备号
 		public static String getAndroidUUID(Activity mAct) {
-			String id_IMEI = mAct.getString(R.string.product_id);
+			String id_product = mAct.getString(R.string.product_id);
 			String id_IMEI_Value = Common.getAndroidIMEI(mAct);
 			// With no telephony ID (null or empty), the Wi-Fi MAC address with its colons removed
 			// is used as the device value instead; when there is no MAC, or only the fixed
@@ -24,7 +24,7 @@ public class Common {
 						: mac.replaceAll(":", "");
 			}
 			// Result is the product_id string, a hyphen, then the device value.
-			return id_IMEI+"-"+id_IMEI_Value;
+			return id_product+"-"+id_IMEI_Value;
 		}
 		
 		/**
